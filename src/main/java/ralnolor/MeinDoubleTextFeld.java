@@ -26,13 +26,13 @@ public class MeinDoubleTextFeld
   }
   
   /**
-   * The parameter kette shadows the field, so this method never updates the field kette. Only dot
-   * notation parses: "1,5" falls back to 0.0.
+   * The parameter kette shadows the field, so this method never updates the field kette. A comma
+   * counts as the decimal point, as in the handlers below; text that is no number falls back to 0.0.
    */
   public void setText(String kette){
     try
     {
-      wert = Double.parseDouble(kette);
+      wert = Double.parseDouble(kette.replace(",","."));
       super.setText(kette);
     }
     catch(NumberFormatException ex)
