@@ -383,14 +383,16 @@ public class KoSyst extends JPanel
    public void zeichneRechteck(double x1, double y1, double x2, double y2, Color col, boolean gefuellt)
    {
       this.grBufKos.setColor(col);
-      int x1pix = xPix(x1);
-      int x2pix = xPix(x2);
-      int y1pix = yPix(y1);
-      int y2pix = yPix(y2);
+      // The two points are opposite corners in either order; Graphics wants the top left corner
+      // with width and height.
+      int x1pix = Math.min(xPix(x1), xPix(x2));
+      int x2pix = Math.max(xPix(x1), xPix(x2));
+      int y1pix = Math.min(yPix(y1), yPix(y2));
+      int y2pix = Math.max(yPix(y1), yPix(y2));
 
-      this.grBufKos.drawRect(x1pix, y1pix, x2pix, y2pix);
+      this.grBufKos.drawRect(x1pix, y1pix, x2pix - x1pix, y2pix - y1pix);
       if (gefuellt) {
-         this.grBufKos.fillRect(x1pix, y1pix, x2pix, y2pix);
+         this.grBufKos.fillRect(x1pix, y1pix, x2pix - x1pix, y2pix - y1pix);
       }
    }
 
