@@ -168,6 +168,8 @@ public class KoSyst extends JPanel
          zeichneRahmen();
       }
       this.grBufKos.setColor(this.farbeSys);
+      // schreibeText may have left its font on the buffer; the labels are measured with fmSys.
+      this.grBufKos.setFont(this.fontSys);
       if (this.mitxAchse)
       {
          xpos = xPix(this.xe);
@@ -425,7 +427,7 @@ public class KoSyst extends JPanel
 
    public void schreibeText(String text, double x, double y, Font fontTxt, Color col)
    {
-      // Font and colour stay set on the buffer for all later drawing.
+      // Font and colour stay set on the buffer for later drawing, until zeichneKos sets its own.
       this.grBufKos.setFont(fontTxt);
       this.grBufKos.setColor(col);
       this.grBufKos.drawString(text, xPix(x), yPix(y));
@@ -488,9 +490,8 @@ public class KoSyst extends JPanel
 
       public void mousePressed(MouseEvent me)
       {
-         // isMetaDown is true for the right button on most systems. That click saves the image
-         // instead of drawing.
-         if (me.isMetaDown()){
+         // The right button saves the image instead of drawing.
+         if (me.getButton() == MouseEvent.BUTTON3){
            if (bufKos != null) speichereBild("bmp");
            return;
          }
