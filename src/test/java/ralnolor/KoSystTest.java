@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.Test;
@@ -26,7 +27,7 @@ class KoSystTest {
     kos.schreibeText("Text", -7.0, 6.0, font, Color.MAGENTA);
 
     BufferedImage soll = new BufferedImage(641, 641, BufferedImage.TYPE_INT_RGB);
-    java.awt.Graphics g = soll.getGraphics();
+    Graphics g = soll.getGraphics();
     g.setColor(Color.RED);
     g.fillRect(240, 240, 161, 161);
     g.setColor(Color.GREEN);
