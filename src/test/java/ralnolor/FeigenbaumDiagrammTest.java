@@ -254,13 +254,7 @@ class FeigenbaumDiagrammTest {
       g.setColor(gruen);
       g.drawString("Hallo", 300, 300);
       assertTrue(anzahl(soll, gruen.getRGB(), 0, 0, soll.getWidth(), soll.getHeight()) > 100);
-      int abweichend = 0;
-      for (int x = 0; x < soll.getWidth(); x++) {
-        for (int y = 0; y < soll.getHeight(); y++) {
-          if ((soll.getRGB(x, y) == gruen.getRGB()) != (rgb(x, y) == gruen.getRGB())) abweichend++;
-        }
-      }
-      assertEquals(0, abweichend);
+      assertEquals(0, KoSystTest.abweichend(soll, kos.bufKos, gruen));
       zoom.doClick();
       assertFalse(text.isSelected());
       assertFalse(kos.koSystTextZugriff);

@@ -39,15 +39,18 @@ class KoSystTest {
     g.setColor(Color.MAGENTA);
     g.drawString("Text", 40, 80);
     for (Color farbe : new Color[] {Color.RED, Color.GREEN, Color.BLUE, Color.MAGENTA}) {
-      int abweichend = 0;
-      for (int x = 0; x < 641; x++) {
-        for (int y = 0; y < 641; y++) {
-          if ((soll.getRGB(x, y) == farbe.getRGB()) != (kos.bufKos.getRGB(x, y) == farbe.getRGB())) {
-            abweichend++;
-          }
-        }
-      }
-      assertEquals(0, abweichend, farbe.toString());
+      assertEquals(0, abweichend(soll, kos.bufKos, farbe), farbe.toString());
     }
+  }
+
+  /** Pixel, die in nur einem der beiden Bilder diese Farbe haben. */
+  static int abweichend(BufferedImage soll, BufferedImage ist, Color farbe) {
+    int n = 0;
+    for (int x = 0; x < soll.getWidth(); x++) {
+      for (int y = 0; y < soll.getHeight(); y++) {
+        if ((soll.getRGB(x, y) == farbe.getRGB()) != (ist.getRGB(x, y) == farbe.getRGB())) n++;
+      }
+    }
+    return n;
   }
 }
