@@ -17,6 +17,7 @@ import java.text.DecimalFormat;
 import javax.imageio.ImageIO;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 @SuppressWarnings("serial")
@@ -78,6 +79,8 @@ public class KoSyst extends JPanel
       this.addMouseListener(new MeinMausListener());
       this.addMouseMotionListener(new MeinMausMotionListener());
       this.lblMausPosInfo.setOpaque(false);
+      // Text mode may be switched on while the pointer is already inside, without a mouseEntered.
+      this.fmTextEingabe = this.lblMausPosInfo.getFontMetrics(this.fontTextEingabe);
    }
 
    public void initKos()
@@ -91,7 +94,7 @@ public class KoSyst extends JPanel
       this.bufKos = new BufferedImage(this.breiteX + 1, this.hoeheY + 1, 1);
       this.grBufKos = this.bufKos.getGraphics();
       this.grBufKos.setColor(Color.WHITE);
-      this.grBufKos.fillRect(0, 0, this.breiteX, this.hoeheY);
+      this.grBufKos.fillRect(0, 0, this.breiteX + 1, this.hoeheY + 1);
 
       this.fontSys = new Font(this.fontNameSys, this.fontStilSys, this.fontHoeheSys);
       this.grBufKos.setFont(this.fontSys);
@@ -148,8 +151,9 @@ public class KoSyst extends JPanel
    
    public void zeichneKos()
    {
-      // An empty range would make the mappings divide by zero.
-      if ((this.xa == this.xe) || (this.ya == this.ye)) {
+      // An empty range would make the mappings divide by zero, and a scale that is not positive
+      // would never end the grid and scale loops.
+      if ((this.xa == this.xe) || (this.ya == this.ye) || (this.xscl <= 0) || (this.yscl <= 0)) {
          return;
       }
       int xpos;
@@ -477,8 +481,7 @@ public class KoSyst extends JPanel
 
             lblMausPosInfo.setForeground(farbeTextEingabe);
             lblMausPosInfo.setFont(fontTextEingabe);
-            // mouseMoved in text mode measures with fmTextEingabe, so it relies on this having run
-            // first.
+            // mouseMoved in text mode measures with fmTextEingabe, which follows the font set here.
             fmTextEingabe = lblMausPosInfo.getFontMetrics(fontTextEingabe);
          }
          else if (zeigeMausPos)
@@ -511,7 +514,6 @@ public class KoSyst extends JPanel
             bufZoom = new BufferedImage(breiteX + 1, hoeheY + 1, 1);
             grBufZoom = bufZoom.getGraphics();
             grBufZoom.drawImage(bufKos, 0, 0, null);
-            grBufKos.setColor(Color.RED);
          }
       }
 
@@ -553,6 +555,7 @@ public class KoSyst extends JPanel
             xZ2 = me.getX();
             yZ2 = me.getY();
             grBufKos.drawImage(bufZoom, 0, 0, null);
+            grBufKos.setColor(Color.RED);
             grBufKos.drawRect(xZ1, yZ1, xZ2 - xZ1, yZ2 - yZ1);
          }
       }
@@ -600,7 +603,7 @@ public class KoSyst extends JPanel
       }
       catch(IOException e)
       {
-
+        JOptionPane.showMessageDialog(this, "Bild nicht gespeichert: " + e.getMessage());
       }
    }
 

@@ -88,8 +88,8 @@ public class MeinDoubleTextFeld
       try
       {
         String ket0 = getText().trim().replace(",",".");
-        // A lone "-" counts as -1.0, so starting a negative number doesn't fail to parse.
-        if (ket0.equals("-")) ket0 = "-1.0";
+        // A lone "-" is no number yet, so wert and kette keep the last valid value.
+        if (ket0.equals("-")) return;
         wert = Double.parseDouble(ket0);
         kette = ket0;
       }

@@ -90,9 +90,9 @@ public class MeinIntegerTextFeld extends JTextField {
     public void insertUpdate(DocumentEvent e) {
       try {
         String ket0=getText().trim();
-        // A lone minus, the first step of a negative number, would not parse. It sets wert to -1
-        // while the text still shows "-".
-        if(ket0.equals("-"))ket0="-1";
+        // A lone minus, the first step of a negative number, is no number yet: wert and kette keep
+        // the last valid value.
+        if(ket0.equals("-"))return;
         wert = Integer.parseInt(ket0);
         kette=ket0;
       }

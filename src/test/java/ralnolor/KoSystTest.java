@@ -1,11 +1,13 @@
 package ralnolor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,6 +43,10 @@ class KoSystTest {
     for (Color farbe : new Color[] {Color.RED, Color.GREEN, Color.BLUE, Color.MAGENTA}) {
       assertEquals(0, abweichend(soll, kos.bufKos, farbe), farbe.toString());
     }
+
+    // Skala 0, wie sie ins Feld xSk getippt wird: das Zeichnen endet
+    kos.xscl = 0.0;
+    assertTimeoutPreemptively(Duration.ofSeconds(10), kos::zeichneKos);
   }
 
   /** Pixel, die in nur einem der beiden Bilder diese Farbe haben. */
