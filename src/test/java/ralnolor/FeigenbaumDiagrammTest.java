@@ -240,10 +240,10 @@ class FeigenbaumDiagrammTest {
       this.<JComboBox<?>>feld("comboBoxTextStil").setSelectedIndex(2);
       this.<JSpinner>feld("spinnerTextHoehe").setValue(30);
     });
-    beantworte(JDialog.class, dialog -> SwingUtilities.invokeLater(() -> {
+    beantworte(JDialog.class, dialog -> {
       ((JColorChooser) finde((Container) dialog, k -> k instanceof JColorChooser)).setColor(gruen);
       knopf((Container) dialog, UIManager.getString("ColorChooser.okText")).doClick();
-    }));
+    });
     aufEdt(() -> knopf(fenster, "Farbwahl").doClick());
     aufEdt(() -> {
       maus(MouseEvent.MOUSE_ENTERED, 300, 300, 0);
@@ -413,13 +413,16 @@ class FeigenbaumDiagrammTest {
     maus(MouseEvent.MOUSE_RELEASED, x2, y2, 0);
   }
 
-  /** Ein Helfer-Thread wartet auf den Dialog und beantwortet ihn, wie es der Benutzer taete. */
+  /**
+   * Ein Helfer-Thread wartet auf den Dialog und beantwortet ihn, wie es der Benutzer taete: auf dem
+   * EDT, also erst in der modalen Schleife des Dialogs. Ein Schliessen davor beendet sie nicht.
+   */
   private static void beantworte(Class<? extends Window> art, Consumer<Window> antwort) {
     Thread helfer = new Thread(() -> {
       for (int i = 0; i < 400; i++) {
         for (Window w : Window.getWindows()) {
           if (art.isInstance(w) && w.isVisible()) {
-            antwort.accept(w);
+            SwingUtilities.invokeLater(() -> antwort.accept(w));
             return;
           }
         }
