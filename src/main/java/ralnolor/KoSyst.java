@@ -49,7 +49,7 @@ public class KoSyst extends JPanel
    public String yKet = "y";
    private Color farbeSys = Color.BLACK;
    public int fontHoeheSys = 11;
-   public int fontStilSys = 1;
+   public int fontStilSys = Font.BOLD;
    public String fontNameSys = "SANS_SERIF";
    public Font fontSys;
    public FontMetrics fmSys;
@@ -57,7 +57,7 @@ public class KoSyst extends JPanel
    public FontMetrics fmTextEingabe;
    public String ketteTextEingabe = "";
    public Color farbeTextEingabe = Color.CYAN;
-   public Font fontTextEingabe = new Font("SANS_SERIF", 0, 12);
+   public Font fontTextEingabe = new Font("SANS_SERIF", Font.PLAIN, 12);
    public boolean zeigeMausPos = true;
    public boolean pixelWerte = false;
    private JLabel lblMausPosInfo = new JLabel();
@@ -89,9 +89,8 @@ public class KoSyst extends JPanel
       // has its size: a width or height of 0 makes the BufferedImage constructor throw.
       this.breiteX = (this.getWidth() - 1);
       this.hoeheY = (this.getHeight() - 1);
-      // Type 1 is TYPE_INT_RGB. It has no alpha channel, so the buffer can be written as bmp by
-      // speichereBild.
-      this.bufKos = new BufferedImage(this.breiteX + 1, this.hoeheY + 1, 1);
+      // TYPE_INT_RGB has no alpha channel, so the buffer can be written as bmp by speichereBild.
+      this.bufKos = new BufferedImage(this.breiteX + 1, this.hoeheY + 1, BufferedImage.TYPE_INT_RGB);
       this.grBufKos = this.bufKos.getGraphics();
       this.grBufKos.setColor(Color.WHITE);
       this.grBufKos.fillRect(0, 0, this.breiteX + 1, this.hoeheY + 1);
@@ -178,11 +177,11 @@ public class KoSyst extends JPanel
       {
          xpos = xPix(this.xe);
          ypos = yPix(this.yStellexAchse);
-         // The line stops 12 px (lenPfeile) short of the end, where the arrowhead drawn next
-         // begins. The arrow is 4 px (brPfeile) to each side.
-         this.grBufKos.drawLine(xPix(this.xa), ypos, xpos - 12, ypos);
-         int[] xListRePf = { xpos, xpos - 12, xpos - 12 };
-         int[] yListRePf = { ypos, ypos + 4, ypos - 4 };
+         // The line stops lenPfeile pixels short of the end, where the arrowhead drawn next begins.
+         // The arrow is brPfeile pixels to each side.
+         this.grBufKos.drawLine(xPix(this.xa), ypos, xpos - lenPfeile, ypos);
+         int[] xListRePf = { xpos, xpos - lenPfeile, xpos - lenPfeile };
+         int[] yListRePf = { ypos, ypos + brPfeile, ypos - brPfeile };
          this.grBufKos.fillPolygon(xListRePf, yListRePf, 3);
          if (this.mitSkala) {
             zeichnexSkala();
@@ -194,11 +193,11 @@ public class KoSyst extends JPanel
       {
          xpos = xPix(this.xStelleyAchse);
          ypos = yPix(this.ye);
-         // Ends 12 px below the top, where the upward arrowhead starts.
+         // Ends lenPfeile pixels below the top, where the upward arrowhead starts.
          this.grBufKos.drawLine(xpos, yPix(this.ya), xpos, 
-                                ypos + 12);
-         int[] xListHoPf = { xpos, xpos - 4, xpos + 4 };
-         int[] yListHoPf = { ypos, ypos + 12, ypos + 12 };
+                                ypos + lenPfeile);
+         int[] xListHoPf = { xpos, xpos - brPfeile, xpos + brPfeile };
+         int[] yListHoPf = { ypos, ypos + lenPfeile, ypos + lenPfeile };
          this.grBufKos.fillPolygon(xListHoPf, yListHoPf, 3);
          if (this.mitSkala) {
             zeichneySkala();
@@ -233,8 +232,8 @@ public class KoSyst extends JPanel
          xreell = 0.0D;
       }
       
-      // Stops before the last 12 px, so no tick lands on the arrowhead.
-      while (xreell < xUser(this.breiteX - 12 + 1))
+      // Stops before the last lenPfeile pixels, so no tick lands on the arrowhead.
+      while (xreell < xUser(this.breiteX - lenPfeile + 1))
       {
          int xpos = xPix(xreell);
          int ypos = yPix(this.yStellexAchse);
@@ -265,8 +264,8 @@ public class KoSyst extends JPanel
       } else {
          yreell = 0.0D;
       }
-      // yUser(12) is the value at the arrowhead's base, so ticks stop below it.
-      while (yreell < this.yUser(12))
+      // yUser(lenPfeile) is the value at the arrowhead's base, so ticks stop below it.
+      while (yreell < this.yUser(lenPfeile))
       {
          int xpos = xPix(this.xStelleyAchse);
          int ypos = yPix(yreell);
@@ -343,7 +342,7 @@ public class KoSyst extends JPanel
 
    private void zeichneRahmen()
    {
-      this.grBufKos.setColor(new Color(11119017));
+      this.grBufKos.setColor(new Color(169, 169, 169));
       this.grBufKos.drawRect(0, 0, this.breiteX, this.hoeheY);
       // Restores the axis colour, since the axes are drawn after the frame.
       this.grBufKos.setColor(this.farbeSys);
@@ -462,11 +461,10 @@ public class KoSyst extends JPanel
    {
       public void mouseEntered(MouseEvent me)
       {
-         setCursor(Cursor.getPredefinedCursor(13));
+         setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
 
          if ((zeigeMausPos) || (zoomModus)) {
-            // Cursor type 1 is the crosshair.
-            setCursor(Cursor.getPredefinedCursor(1));
+            setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
          }
          if ((!koSystTextZugriff) && (!zeigeMausPos)) {
             return;
@@ -477,7 +475,7 @@ public class KoSyst extends JPanel
          
          if (koSystTextZugriff)
          {
-            setCursor(Cursor.getPredefinedCursor(2)); // Textzeiger
+            setCursor(Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR)); // Textzeiger
 
             lblMausPosInfo.setForeground(farbeTextEingabe);
             lblMausPosInfo.setFont(fontTextEingabe);
@@ -511,7 +509,7 @@ public class KoSyst extends JPanel
             yZ2 = yZ1;
             // A snapshot of the current picture. Each drag redraws it before the rectangle, so
             // only the latest rectangle is ever visible.
-            bufZoom = new BufferedImage(breiteX + 1, hoeheY + 1, 1);
+            bufZoom = new BufferedImage(breiteX + 1, hoeheY + 1, BufferedImage.TYPE_INT_RGB);
             grBufZoom = bufZoom.getGraphics();
             grBufZoom.drawImage(bufKos, 0, 0, null);
          }
@@ -531,7 +529,7 @@ public class KoSyst extends JPanel
 
       public void mouseExited(MouseEvent me)
       {
-         setCursor(Cursor.getPredefinedCursor(0));
+         setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
          remove(lblMausPosInfo);
       }
    }
