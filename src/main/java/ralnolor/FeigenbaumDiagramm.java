@@ -672,7 +672,7 @@ public class FeigenbaumDiagramm extends JFrame {
 		int hoehe = kos.hoeheY;
 		Color pixelFarbe = Color.BLUE;
 		Color textFarbe = Color.DARK_GRAY;
-		Font fontUeberschrift = new Font("SANS_SERIF", Font.BOLD, 13);
+		Font fontUeberschrift = new Font("SansSerif", Font.BOLD, 13);
 		
 		// kDelta is a step in pixels, not in k. For example, 0.2 gives five k values per pixel
 		// column and 3.0 gives one column in three.

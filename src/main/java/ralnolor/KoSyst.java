@@ -50,14 +50,14 @@ public class KoSyst extends JPanel
    private Color farbeSys = Color.BLACK;
    public int fontHoeheSys = 11;
    public int fontStilSys = Font.BOLD;
-   public String fontNameSys = "SANS_SERIF";
+   public String fontNameSys = "SansSerif";
    public Font fontSys;
    public FontMetrics fmSys;
    public boolean koSystTextZugriff = false;
    public FontMetrics fmTextEingabe;
    public String ketteTextEingabe = "";
    public Color farbeTextEingabe = Color.CYAN;
-   public Font fontTextEingabe = new Font("SANS_SERIF", Font.PLAIN, 12);
+   public Font fontTextEingabe = new Font("SansSerif", Font.PLAIN, 12);
    public boolean zeigeMausPos = true;
    public boolean pixelWerte = false;
    private JLabel lblMausPosInfo = new JLabel();
@@ -485,7 +485,7 @@ public class KoSyst extends JPanel
          else if (zeigeMausPos)
          {
             lblMausPosInfo.setForeground(Color.BLACK);
-            lblMausPosInfo.setFont(new Font("SANS_SERIF",Font.BOLD, 9));
+            lblMausPosInfo.setFont(new Font("SansSerif",Font.BOLD, 9));
          }
       }
 
